@@ -286,8 +286,7 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
     }
 
     public void loadAdsTypeFromServer() {
-        String url = "https://api.npoint.io/00000000000000000000";
-        GetAds getAds = new GetAds(url, this, this);
+        GetAds getAds = new GetAds(Constants.URL_ADS, this, this);
         getAds.execute();
     }
 

@@ -6,8 +6,8 @@ public class Constants {
 	 * Task ids for the taskID argument of IUpdate.update. Keep them distinct so a listener can
 	 * tell which task finished.
 	 */
-	public static int TASK_DOWNLOAD = 1;
-	public static int TASK_GET_ADS_TYPE = 2;
+	public static final int TASK_DOWNLOAD = 1;
+	public static final int TASK_GET_ADS_TYPE = 2;
 
 	/**
 	 * Download addresses for the index and the eight parts.
@@ -21,5 +21,10 @@ public class Constants {
 	public static String URL_PART6 = "https://files.example/s/part6/BikhreMootiPart-6.pdf?dl=0";
 	public static String URL_PART7 = "https://files.example/s/part7/BikhreMootiPart-7.pdf?dl=0";
 	public static String URL_PART8 = "https://files.example/s/part8/BikhreMootiPart-8.pdf?dl=0";
+
+	/**
+	 * Address of the JSON that chooses which ads the home screen shows.
+	 */
+	public static String URL_ADS = "https://api.npoint.io/00000000000000000000";
 
 }

@@ -62,7 +62,7 @@ public class PDFActivity extends AppCompatActivity implements OnPageChangeListen
 	 */
 	public void displayPage(String path, int pageNumber) {
 		pdfView.fromFile(new File(path)).defaultPage(pageNumber - 1).swipeHorizontal(true).pageSnap(true).autoSpacing(true).pageFling(true)
-				.pageFitPolicy(FitPolicy.BOTH).load();
+				.pageFitPolicy(FitPolicy.BOTH).onPageChange(this).load();
 	}
 
 	@Override
