@@ -2,7 +2,12 @@ package com.solsalin.bikhreimoti;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solsalin.bikhreimoti.model.Book;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -11,6 +16,7 @@ import org.apache.pdfbox.pdmodel.PDPage;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +25,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
@@ -41,6 +50,9 @@ public abstract class AppTest {
             String path = exchange.getRequestURI().getPath();
             hits.merge(path, 1, Integer::sum);
             byte[] body = served.get(path);
+            if (path.endsWith(".json")) {
+                exchange.getResponseHeaders().add("Content-Type", "application/json");
+            }
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
                 try (OutputStream out = exchange.getResponseBody()) {
@@ -72,11 +84,36 @@ public abstract class AppTest {
         served.put(path, body.getBytes(StandardCharsets.UTF_8));
     }
 
+    protected ActivityHome startHome() {
+        return Robolectric.buildActivity(ActivityHome.class).setup().get();
+    }
+
+    protected static View row(ActivityHome home, int position) {
+        ListView list = home.findViewById(R.id.listViewSection);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    protected static void tap(ActivityHome home, int position) {
+        ListView list = home.findViewById(R.id.listViewSection);
+        list.performItemClick(row(home, position), position, position);
+    }
+
+    /** The PDF screen that a tap on a downloaded row opens, on a file of the given pages. */
+    protected PDFActivity openDownloaded(int position, int pages) throws IOException {
+        ActivityHome home = startHome();
+        Book book = home.bookIndex.get(position);
+        Files.write(Paths.get(Common.filePath + book.getFileName()), pdf(pages));
+        book.setBookDownloaded(true);
+        tap(home, position);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        return Robolectric.buildActivity(PDFActivity.class, intent).setup().get();
+    }
+
     /** Runs the main looper until the background work of a task has come back, or fails. */
     protected static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
