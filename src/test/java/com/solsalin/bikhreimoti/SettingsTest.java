@@ -1,0 +1,54 @@
+package com.solsalin.bikhreimoti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.solsalin.bikhreimoti.model.MySettings;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SettingsTest extends AppTest {
+
+    @Test
+    public void orientationPickIsShownSavedAndRequestedByThePdfScreen() throws Exception {
+        ActivityHome home = startHome();
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivitySettings settings = Robolectric.buildActivity(ActivitySettings.class, intent).setup().get();
+        TextView shown = settings.findViewById(R.id.textViewOrientation);
+        assertEquals("Portrait | Landscape", shown.getText().toString());
+
+        settings.findViewById(R.id.relativeLayoutSetting1).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        assertEquals("Landscape", shown.getText().toString());
+        assertEquals("Landscape", Common.deserializeSettings(Common.filePathAppSettings).getOrientation());
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        assertTrue(settings.isFinishing());
+
+        PDFActivity pdf = openDownloaded(1, 1);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pdf.getRequestedOrientation());
+        shadowOf(pdf).clickMenuItem(android.R.id.home);
+        assertTrue(pdf.isFinishing());
+    }
+
+    @Test
+    public void pdfScreenLeavesOrientationToTheSystemUnlessOneIsChosen() throws Exception {
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, openDownloaded(1, 1).getRequestedOrientation());
+
+        MySettings portrait = new MySettings();
+        portrait.setOrientation("Portrait");
+        Common.serializeSettings(portrait, Common.filePathAppSettings);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, openDownloaded(1, 1).getRequestedOrientation());
+    }
+}
