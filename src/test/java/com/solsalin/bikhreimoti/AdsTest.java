@@ -27,17 +27,8 @@ public class AdsTest extends AppTest {
             serve("/ads.json", json);
         }
         ActivityHome home = startHome();
-        await(() -> hits.containsKey("/ads.json") && visible(home) != null);
+        await(() -> hits.containsKey("/ads.json") && visibleAd(home) != null);
         return home;
-    }
-
-    private static View visible(ActivityHome home) {
-        for (int id : new int[] {R.id.adView, R.id.iv_custom_ad, R.id.animationView}) {
-            if (home.findViewById(id).getVisibility() == View.VISIBLE) {
-                return home.findViewById(id);
-            }
-        }
-        return null;
     }
 
     private static String flags(boolean admob, boolean interstitial, boolean custom, boolean lottie) {
@@ -57,7 +48,7 @@ public class AdsTest extends AppTest {
     public void bannerIsShownAndRequested() {
         ActivityHome home = startWithConfig(flags(true, false, false, false) + "}");
         AdView banner = home.findViewById(R.id.adView);
-        assertEquals(banner, visible(home));
+        assertEquals(banner, visibleAd(home));
         assertNotNull(banner.getAdRequest());
     }
 
@@ -76,7 +67,7 @@ public class AdsTest extends AppTest {
         ActivityHome home = startWithConfig(flags(false, false, true, false)
                 + ",\"imageURL\":\"" + base + "/ad.png\",\"leadGenerationURL\":\"" + LEAD + "\"}");
         View image = home.findViewById(R.id.iv_custom_ad);
-        assertEquals(image, visible(home));
+        assertEquals(image, visibleAd(home));
         await(() -> hits.containsKey("/ad.png"));
         assertTapOpensLead(home, image, "image_ad_click");
     }
@@ -88,7 +79,7 @@ public class AdsTest extends AppTest {
                 + ",\"imageURL\":\"" + base + "/none.png\",\"animationURL\":\"" + base + "/anim.json\""
                 + ",\"leadGenerationURL\":\"" + LEAD + "\"}");
         View animation = home.findViewById(R.id.animationView);
-        assertEquals(animation, visible(home));
+        assertEquals(animation, visibleAd(home));
         await(() -> hits.containsKey("/anim.json"));
         assertTapOpensLead(home, animation, "animation_ad_click");
     }
@@ -96,9 +87,9 @@ public class AdsTest extends AppTest {
     @Test
     public void noAnswerOrNoFlagsFallsBackToTheBanner() {
         ActivityHome home = startWithConfig(null);
-        assertNotNull(((AdView) visible(home)).getAdRequest());
+        assertNotNull(((AdView) visibleAd(home)).getAdRequest());
 
         home = startWithConfig("{\"showAdmobAd\":false}");
-        assertNotNull(((AdView) visible(home)).getAdRequest());
+        assertNotNull(((AdView) visibleAd(home)).getAdRequest());
     }
 }

@@ -2,6 +2,7 @@ package com.solsalin.bikhreimoti;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -96,6 +97,16 @@ public abstract class AppTest {
     protected static void tap(ActivityHome home, int position) {
         ListView list = home.findViewById(R.id.listViewSection);
         list.performItemClick(row(home, position), position, position);
+    }
+
+    /** Which of the home screen's ad views shows, or null while none does. */
+    protected static View visibleAd(Activity home) {
+        for (int id : new int[] {R.id.adView, R.id.iv_custom_ad, R.id.animationView}) {
+            if (home.findViewById(id).getVisibility() == View.VISIBLE) {
+                return home.findViewById(id);
+            }
+        }
+        return null;
     }
 
     /** The PDF screen that a tap on a downloaded row opens, on a file of the given pages. */
