@@ -27,7 +27,7 @@ public class AdsTest extends AppTest {
             serve("/ads.json", json);
         }
         ActivityHome home = startHome();
-        await(() -> hits.containsKey("/ads.json") && visibleAd(home) != null);
+        await(() -> requested.contains("/ads.json") && visibleAd(home) != null);
         return home;
     }
 
@@ -68,7 +68,7 @@ public class AdsTest extends AppTest {
                 + ",\"imageURL\":\"" + base + "/ad.png\",\"leadGenerationURL\":\"" + LEAD + "\"}");
         View image = home.findViewById(R.id.iv_custom_ad);
         assertEquals(image, visibleAd(home));
-        await(() -> hits.containsKey("/ad.png"));
+        await(() -> requested.contains("/ad.png"));
         assertTapOpensLead(home, image, "image_ad_click");
     }
 
@@ -80,7 +80,7 @@ public class AdsTest extends AppTest {
                 + ",\"leadGenerationURL\":\"" + LEAD + "\"}");
         View animation = home.findViewById(R.id.animationView);
         assertEquals(animation, visibleAd(home));
-        await(() -> hits.containsKey("/anim.json"));
+        await(() -> requested.contains("/anim.json"));
         assertTapOpensLead(home, animation, "animation_ad_click");
     }
 

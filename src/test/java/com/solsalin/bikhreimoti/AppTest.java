@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -40,7 +41,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected final Map<String, byte[]> served = new ConcurrentHashMap<>();
-    protected final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    protected final Set<String> requested = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     protected String base;
 
@@ -49,7 +50,7 @@ public abstract class AppTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            hits.merge(path, 1, Integer::sum);
+            requested.add(path);
             byte[] body = served.get(path);
             if (path.endsWith(".json")) {
                 exchange.getResponseHeaders().add("Content-Type", "application/json");

@@ -1,5 +1,5 @@
 // Stand-in for the mobile ads SDK's InterstitialAd, which no registry here serves: every load
-// answers with an ad for that unit, later on the main thread, and showing it draws nothing.
+// answers with an ad, later on the main thread, and showing it draws nothing.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -11,25 +11,19 @@ import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
 
-    private final String adUnitId;
     private boolean shown;
 
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    private InterstitialAd() {
     }
 
-    public static void load(Context context, final String adUnitId, AdRequest adRequest,
+    public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onAdLoaded(new InterstitialAd(adUnitId));
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public void show(Activity activity) {
