@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +43,9 @@ public class AppStart {
         System.out.println("Screen: " + screen.getClass().getSimpleName() + ", title: " + screen.getTitle());
         ListView list = screen.findViewById(R.id.listViewSection);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            int icon = shadowOf(((ImageView) row.findViewById(R.id.imageViewDownloaded)).getDrawable()).getCreatedFromResId();
-            System.out.println("  " + ((TextView) row.findViewById(R.id.textViewIndex)).getText()
-                    + (icon == R.drawable.img_correct ? "  [tick]" : "  [download icon]"));
+            TextView name = AppTest.row(screen, i).findViewById(R.id.textViewIndex);
+            System.out.println("  " + name.getText()
+                    + (AppTest.icon(screen, i) == R.drawable.img_correct ? "  [tick]" : "  [download icon]"));
         }
         System.out.println("Visible ad view: " + screen.getResources().getResourceEntryName(AppTest.visibleAd(screen).getId()));
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solsalin.bikhreimoti.model.Book;
@@ -90,9 +91,15 @@ public abstract class AppTest {
         return Robolectric.buildActivity(ActivityHome.class).setup().get();
     }
 
-    protected static View row(ActivityHome home, int position) {
+    protected static View row(Activity home, int position) {
         ListView list = home.findViewById(R.id.listViewSection);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The drawable resource that a row's icon was made from. */
+    protected static int icon(Activity home, int position) {
+        ImageView image = row(home, position).findViewById(R.id.imageViewDownloaded);
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     protected static void tap(ActivityHome home, int position) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,11 +26,6 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 public class HomeTest extends AppTest {
-
-    private static int icon(ActivityHome home, int position) {
-        ImageView image = row(home, position).findViewById(R.id.imageViewDownloaded);
-        return shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
 
     private static ArrayList<Book> saved() {
         return Common.deserializeSelectionManager(Common.filePath + Common.fileName);
