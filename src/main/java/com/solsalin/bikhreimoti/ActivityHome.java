@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class ActivityHome extends AppCompatActivity implements IUpdate {
     private ListView listViewIndex;
     /**
-     * Position of the most recently tapped row. A successful download result is applied to the
-     * book at this index, whichever row started that download.
+     * Position of the row whose download was started with YES. A successful download result is
+     * applied to the book at this index.
      */
     public int bookDownloadCounter = 0;
     public ArrayList<Book> bookIndex;
@@ -249,7 +249,6 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
             logFirebaseEvent("part " + position);
-            bookDownloadCounter = position;
             final Book book = bookIndex.get(position);
             if (book.isBookDownloaded()) {
                 Intent intent = new Intent(ActivityHome.this, PDFActivity.class);
@@ -269,6 +268,7 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
                 // download.
                 alertDialog.setButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        bookDownloadCounter = position;
                         loadFilesFromServer(book);
 
                     }

@@ -42,20 +42,18 @@ public class ActivitySettings extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFF3388CC));
-        // Views are looked up and settings loaded only on first creation, not when the activity is
-        // recreated from saved state.
-        if (savedInstanceState == null) {
-            textViewOrientation = (TextView) findViewById(R.id.textViewOrientation);
-            relativeLayoutSetting1 = (RelativeLayout) findViewById(R.id.relativeLayoutSetting1);
-            relativeLayoutSetting1.setOnClickListener(clickListener);
+        // Views are looked up and settings loaded on every creation, including a recreation from
+        // saved state such as a rotation.
+        textViewOrientation = (TextView) findViewById(R.id.textViewOrientation);
+        relativeLayoutSetting1 = (RelativeLayout) findViewById(R.id.relativeLayoutSetting1);
+        relativeLayoutSetting1.setOnClickListener(clickListener);
 
-            settings = Common.deserializeSettings(Common.filePathAppSettings);
-            // A null result from deserialization falls back to a default MySettings.
-            if (settings == null) {
-                settings = new MySettings();
-            }
-            loadSettings();
+        settings = Common.deserializeSettings(Common.filePathAppSettings);
+        // A null result from deserialization falls back to a default MySettings.
+        if (settings == null) {
+            settings = new MySettings();
         }
+        loadSettings();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {

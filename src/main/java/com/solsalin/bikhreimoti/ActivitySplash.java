@@ -13,30 +13,36 @@ public class ActivitySplash extends Activity {
      */
     private static final int SPLASH_DISPLAY_TIME = 2000; /* 2 secs */
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Scheduling only on first creation stops a recreated splash from launching a second home
-        // screen.
-        if (savedInstanceState == null /*first time only*/) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-            setContentView(R.layout.activity_splash);
+        // Each creation, a recreation too, shows the splash and schedules the home screen; the
+        // schedule of a destroyed splash is dropped in onDestroy, so only one home screen opens.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_splash);
 
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
 
-                    //load main activity
-                    Intent intent = new Intent();
-                    intent.setClass(ActivitySplash.this, ActivityHome.class);
-                    startActivity(intent);
-                    // finish removes the splash from the back stack. The transition override must
-                    // come right after it to apply the fade.
-                    finish();
-                    overridePendingTransition(R.anim.activityfadein, R.anim.splashfadeout);
-                }
-            }, SPLASH_DISPLAY_TIME);
-        }
+                //load main activity
+                Intent intent = new Intent();
+                intent.setClass(ActivitySplash.this, ActivityHome.class);
+                startActivity(intent);
+                // finish removes the splash from the back stack. The transition override must
+                // come right after it to apply the fade.
+                finish();
+                overridePendingTransition(R.anim.activityfadein, R.anim.splashfadeout);
+            }
+        }, SPLASH_DISPLAY_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

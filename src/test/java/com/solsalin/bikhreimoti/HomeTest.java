@@ -86,6 +86,20 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void aTapDuringADownloadLeavesTheResultOnTheDownloadedRow() throws Exception {
+        served.put("/part2.pdf", pdf(1));
+        ActivityHome home = startHome();
+        tap(home, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        tap(home, 5);
+
+        await(() -> !progress.isShowing());
+        assertTrue(saved().get(2).isBookDownloaded());
+        assertFalse(saved().get(5).isBookDownloaded());
+    }
+
+    @Test
     public void failedDownloadShowsErrorAndKeepsTheRow() {
         ActivityHome home = startHome();
 

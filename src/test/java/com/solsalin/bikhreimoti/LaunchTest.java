@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -39,5 +41,19 @@ public class LaunchTest extends AppTest {
         assertTrue(splash.isFinishing());
         assertEquals(R.anim.activityfadein, shadow.getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.splashfadeout, shadow.getPendingTransitionExitAnimationResourceId());
+    }
+
+    @Test
+    public void splashRecreatedDuringTheDelayShowsAndOpensHomeOnce() {
+        ActivityController<ActivitySplash> controller = Robolectric.buildActivity(ActivitySplash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ActivitySplash splash = controller.recreate().get();
+        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        ShadowActivity shadow = shadowOf(splash);
+        assertEquals(ActivityHome.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadow.getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }

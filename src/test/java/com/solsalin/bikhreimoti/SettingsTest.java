@@ -15,9 +15,16 @@ import com.solsalin.bikhreimoti.model.MySettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends AppTest {
+
+    private static void pick(ActivitySettings settings, int item) {
+        settings.findViewById(R.id.relativeLayoutSetting1).performClick();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+    }
 
     @Test
     public void orientationPickIsShownSavedAndRequestedByThePdfScreen() throws Exception {
@@ -28,9 +35,7 @@ public class SettingsTest extends AppTest {
         TextView shown = settings.findViewById(R.id.textViewOrientation);
         assertEquals("Portrait | Landscape", shown.getText().toString());
 
-        settings.findViewById(R.id.relativeLayoutSetting1).performClick();
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        pick(settings, 1);
         assertEquals("Landscape", shown.getText().toString());
         assertEquals("Landscape", Common.deserializeSettings(Common.filePathAppSettings).getOrientation());
         shadowOf(settings).clickMenuItem(android.R.id.home);
@@ -50,5 +55,18 @@ public class SettingsTest extends AppTest {
         portrait.setOrientation("Portrait");
         Common.serializeSettings(portrait, Common.filePathAppSettings);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, openDownloaded(1, 1).getRequestedOrientation());
+    }
+
+    @Test
+    public void recreatedSettingsScreenStillShowsAndSavesThePick() {
+        startHome();
+        ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        ActivitySettings settings = controller.recreate().get();
+        TextView shown = settings.findViewById(R.id.textViewOrientation);
+        assertEquals("Portrait | Landscape", shown.getText().toString());
+
+        pick(settings, 0);
+        assertEquals("Portrait", shown.getText().toString());
+        assertEquals("Portrait", Common.deserializeSettings(Common.filePathAppSettings).getOrientation());
     }
 }

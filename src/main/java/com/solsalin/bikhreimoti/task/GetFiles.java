@@ -39,6 +39,8 @@ public class GetFiles extends AsyncTask<Integer, Long, Boolean>
 	
 	public boolean downloadFromUrl(String downloadURL, String fileName) 
 	{  
+		InputStream inputStream = null;
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			File file = new File(Common.filePath  + fileName);
@@ -52,9 +54,9 @@ public class GetFiles extends AsyncTask<Integer, Long, Boolean>
 			URLConnection ucon = url.openConnection();
 			
 	 		int lenghtOfFile = ucon.getContentLength();
-	 		InputStream inputStream = ucon.getInputStream();
+	 		inputStream = ucon.getInputStream();
  
-	 		FileOutputStream fileOutputStream = new FileOutputStream(file);
+	 		fileOutputStream = new FileOutputStream(file);
  
 	 		byte[] buffer = new byte[4096];
 	 		int bufferLength = 0;
@@ -88,6 +90,20 @@ public class GetFiles extends AsyncTask<Integer, Long, Boolean>
 		{ 
   			Log.d("DownloadManager", "Error: " + e); 
 		} 
+		finally
+		{
+			// Both streams are closed on every path: done, cancelled or failed.
+			try
+			{
+				if (inputStream != null)
+					inputStream.close();
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		return false;
 	}
 	
@@ -105,6 +121,19 @@ public class GetFiles extends AsyncTask<Integer, Long, Boolean>
 		mProgressDialog.dismiss();
 		// Unboxing is safe here because doInBackground only ever returns true or false.
 		iUpdate.update(Constants.TASK_DOWNLOAD, result.booleanValue());
+	}
+	
+	/**
+	 * A cancelled task gets no onPostExecute, so the dialog is closed and the download reported as
+	 * failed here.
+	 */
+	@Override
+	public void onCancelled(Boolean result)
+	{
+		super.onCancelled(result);
+		
+		mProgressDialog.dismiss();
+		iUpdate.update(Constants.TASK_DOWNLOAD, false);
 	}
 	
 	@Override
