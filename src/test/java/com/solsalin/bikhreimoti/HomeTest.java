@@ -31,12 +31,17 @@ public class HomeTest extends AppTest {
         return Common.deserializeSelectionManager(Common.filePath + Common.fileName);
     }
 
-    private static AlertDialog confirmDownload(ActivityHome home, int position) {
+    /** Taps the row and answers YES; returns the progress dialog of the download it starts. */
+    private static AlertDialog startDownload(ActivityHome home, int position) {
         tap(home, position);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to download this file?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static AlertDialog confirmDownload(ActivityHome home, int position) {
+        AlertDialog progress = startDownload(home, position);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != progress);
         assertFalse(progress.isShowing());
         return ShadowAlertDialog.getLatestAlertDialog();
@@ -89,9 +94,7 @@ public class HomeTest extends AppTest {
     public void aTapDuringADownloadLeavesTheResultOnTheDownloadedRow() throws Exception {
         served.put("/part2.pdf", pdf(1));
         ActivityHome home = startHome();
-        tap(home, 2);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog progress = startDownload(home, 2);
         tap(home, 5);
 
         await(() -> !progress.isShowing());
