@@ -113,11 +113,11 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
 
     private void initialization() {
         bookIndex = new ArrayList<Book>();
-        listViewIndex = (ListView) findViewById(R.id.listViewSection);
+        listViewIndex = findViewById(R.id.listViewSection);
         listViewIndex.setOnItemClickListener(itemClickListener);
-        imageViewCustomAds = (AppCompatImageView) findViewById(R.id.iv_custom_ad);
-        adViewAdmob = (AdView) findViewById(R.id.adView);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.animationView);
+        imageViewCustomAds = findViewById(R.id.iv_custom_ad);
+        adViewAdmob = findViewById(R.id.adView);
+        lottieAnimationView = findViewById(R.id.animationView);
     }
 
     /**

@@ -44,8 +44,8 @@ public class ActivitySettings extends AppCompatActivity {
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(0xFF3388CC));
         // Views are looked up and settings loaded on every creation, including a recreation from
         // saved state such as a rotation.
-        textViewOrientation = (TextView) findViewById(R.id.textViewOrientation);
-        relativeLayoutSetting1 = (RelativeLayout) findViewById(R.id.relativeLayoutSetting1);
+        textViewOrientation = findViewById(R.id.textViewOrientation);
+        relativeLayoutSetting1 = findViewById(R.id.relativeLayoutSetting1);
         relativeLayoutSetting1.setOnClickListener(clickListener);
 
         settings = Common.deserializeSettings(Common.filePathAppSettings);

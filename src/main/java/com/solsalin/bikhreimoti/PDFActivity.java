@@ -94,7 +94,7 @@ public class PDFActivity extends AppCompatActivity implements OnPageChangeListen
 		fromPage = getIntent().getExtras().getInt(CONSTANT_KEY_FROM_PAGE);
 		toPage = getIntent().getExtras().getInt(CONSTANT_KEY_TO_PAGE);
 
-		pdfView = (PDFView) findViewById(R.id.pdfView);
+		pdfView = findViewById(R.id.pdfView);
 		displayPage(PDF_NAME, PDF_PAGENUMBER);
 		invalidateOptionsMenu();
 

@@ -34,10 +34,10 @@ public class AdapterIndex extends ArrayAdapter<Book> {
 			// the row's root layout parameters are not applied.
 			convertView = inflater.inflate(R.layout.row_index, null);
 
-			TextView textViewIndex = (TextView) convertView.findViewById(R.id.textViewIndex);
+			TextView textViewIndex = convertView.findViewById(R.id.textViewIndex);
 			textViewIndex.setText(list.get(position).getName());
 
-			ImageView imageViewDownloaded = (ImageView) convertView.findViewById(R.id.imageViewDownloaded);
+			ImageView imageViewDownloaded = convertView.findViewById(R.id.imageViewDownloaded);
 			if (list.get(position).isBookDownloaded()) {
 				imageViewDownloaded.setImageResource(R.drawable.img_correct);
 			}
