@@ -442,9 +442,8 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
     }
 
     private void logFirebaseEvent(String eventName) {
-        Context context = ActivityHome.this;
         Bundle bundle = new Bundle();
         // Events are logged with an empty parameter bundle; only the event name is recorded.
-        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
+        FirebaseAnalytics.getInstance(this).logEvent(eventName, bundle);
     }
 }
