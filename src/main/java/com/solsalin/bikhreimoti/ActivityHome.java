@@ -45,7 +45,7 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
      * Position of the row whose download was started with YES. A successful download result is
      * applied to the book at this index.
      */
-    public int bookDownloadCounter = 0;
+    public int downloadingBookPosition = 0;
     public ArrayList<Book> bookIndex;
     private AdapterIndex adapterIndex;
     private AdView adViewAdmob;
@@ -268,7 +268,7 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
                 // download.
                 alertDialog.setButton("YES", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        bookDownloadCounter = position;
+                        downloadingBookPosition = position;
                         loadFilesFromServer(book);
 
                     }
@@ -316,7 +316,7 @@ public class ActivityHome extends AppCompatActivity implements IUpdate {
                     showDialog("Success!", "File downloaded successfully!");
                     // Marks the book, saves the list, then reloads from that file. Saving must
                     // happen first, or loadIndexes would read the old flags back.
-                    bookIndex.get(bookDownloadCounter).setBookDownloaded(true);
+                    bookIndex.get(downloadingBookPosition).setBookDownloaded(true);
                     adapterIndex.notifyDataSetChanged();
                     Common.serializeSelectionManager(bookIndex, Common.filePath + Common.fileName);
                     loadIndexes();

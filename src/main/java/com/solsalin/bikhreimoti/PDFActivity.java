@@ -159,11 +159,11 @@ public class PDFActivity extends AppCompatActivity implements OnPageChangeListen
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_pdf, menu);
 
-		MenuItem searchItem = menu.findItem(R.id.action_jump_to_page);
+		MenuItem jumpToPageItem = menu.findItem(R.id.action_jump_to_page);
 		// Only forces the item visible; otherwise it keeps the visibility set in the menu
 		// resource.
 		if (fromPage == 0) {
-			searchItem.setVisible(true);
+			jumpToPageItem.setVisible(true);
 		}
 		return true;
 	}
